@@ -168,7 +168,7 @@ public class Main extends MIDlet implements CommandListener {
 			if (this.slots[x]>=0) learnedCount++;
 		}
 		
-		if (learnedCount<slots.length/4 && vocabularySize<words.length/2-1) {
+		if (learnedCount<slots.length/4 && vocabularySize<words.length/2) {
 			currentIndex=vocabularySize++;
 			saveRecords();
 		} else {

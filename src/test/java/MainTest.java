@@ -105,6 +105,16 @@ public class MainTest {
 		assertTrue(m.currentIndex<2);
 	}
 
+	@Test public void vocabularyReachesLastWord() {
+		boolean lastShown=false;
+		for (int x=0;x<m.words.length;x++) {
+			lastShown|=m.currentIndex==m.words.length/2-1;
+			m.commandAction(m.yesCommand,m.alert);
+		}
+		assertEquals(m.words.length/2,m.vocabularySize);
+		assertTrue(lastShown);
+	}
+
 	@Test public void exitReturnsToLauncher() {
 		m.commandAction(m.exitCommand,m.form);
 		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
