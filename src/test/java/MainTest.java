@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.StringItem;
@@ -47,7 +46,7 @@ public class MainTest {
 		assertEquals("data - данные\n\nWas your answer right?",m.alert.getString());
 		Method commands=Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
-		assertEquals(Arrays.asList(m.yesCommand,m.noCommand),(Vector)commands.invoke(m.alert));
+		assertEquals(Arrays.asList(m.yesCommand,m.noCommand),commands.invoke(m.alert));
 	}
 
 	@Test public void noPutsWordIntoFourSlots() {
@@ -77,7 +76,7 @@ public class MainTest {
 
 	@Test public void yesOnWordInNoSlotChangesNone() {
 		m.slots[3]=7;
-		int[] before=(int[])m.slots.clone();
+		int[] before=m.slots.clone();
 		m.commandAction(m.yesCommand,m.alert);
 		assertArrayEquals(before,saved());
 	}
