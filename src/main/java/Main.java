@@ -83,7 +83,7 @@ public class Main extends MIDlet implements CommandListener {
 			nextWord();
 			display.setCurrent(form);
 		} else if (c==this.okCommand) {
-			alert.setString(""+words[currentIndex*2]+" - "+words[currentIndex*2+1]+"\n\nWas your answer right?");
+			alert.setString(words[currentIndex*2]+" - "+words[currentIndex*2+1]+"\n\nWas your answer right?");
 			display.setCurrent(alert);
 		} else if (c==this.exitCommand) {
 			exitApp();
@@ -94,8 +94,6 @@ public class Main extends MIDlet implements CommandListener {
 		RecordStore rs=null;
 		RecordEnumeration re;
 		
-		String str=new String();
-
 		vocabularySize=0;
 
 		for (int x=0;x<slots.length;x++) slots[x]=-1;
@@ -180,6 +178,6 @@ public class Main extends MIDlet implements CommandListener {
 		
 		int z=Math.abs(r.nextInt()%2);
 		
-		form.append(words[currentIndex*2+z]+" - ..."+"\n\nPlease try to translate.\nVocabulary: "+this.vocabularySize);
+		form.append(words[currentIndex*2+z]+" - ...\n\nPlease try to translate.\nVocabulary: "+this.vocabularySize);
 	}
 }
