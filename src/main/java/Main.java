@@ -161,12 +161,12 @@ public class Main extends MIDlet implements CommandListener {
 		
 		Random r=new Random();
 		
-		int learnedCount=0;
+		int reviewCount=0;
 		for (int x=0;x<slots.length;x++) {
-			if (this.slots[x]>=0) learnedCount++;
+			if (this.slots[x]>=0) reviewCount++;
 		}
 		
-		if (learnedCount<slots.length/4 && vocabularySize<words.length/2) {
+		if (reviewCount<slots.length/4 && vocabularySize<words.length/2) {
 			currentIndex=vocabularySize++;
 			saveRecords();
 		} else {
@@ -176,8 +176,8 @@ public class Main extends MIDlet implements CommandListener {
 			} else currentIndex=Math.abs(r.nextInt())%vocabularySize;
 		}
 		
-		int z=Math.abs(r.nextInt()%2);
+		int language=Math.abs(r.nextInt()%2);
 		
-		form.append(words[currentIndex*2+z]+" - ...\n\nPlease try to translate.\nVocabulary: "+this.vocabularySize);
+		form.append(words[currentIndex*2+language]+" - ...\n\nPlease try to translate.\nVocabulary: "+this.vocabularySize);
 	}
 }
